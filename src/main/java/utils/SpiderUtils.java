@@ -1,0 +1,96 @@
+package utils;
+
+import java.io.FileNotFoundException;
+import java.io.PrintWriter;
+
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+
+/**
+ * Shared static state: one log path, one writer and one HTTP client for the whole run.
+ */
+public class SpiderUtils {
+
+    private static CloseableHttpClient httpClient = null;
+    private static PrintWriter pw = null;
+    private static String path = null;
+
+    public static String getPath() {
+        return path;
+    }
+
+    /**
+     * Only the first non-null value is kept, and later calls are ignored.
+     */
+    public static void setPath(String path) {
+        if (SpiderUtils.path == null) {
+            synchronized (new Object()) {
+                if (SpiderUtils.path == null) {
+                    SpiderUtils.path = path;
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the file on first use, which truncates an existing log. If the file cannot be opened,
+     * the trace is printed and null is returned.
+     */
+    public static PrintWriter getPrintWriter() {
+        if (pw == null) {
+            synchronized (new Object()) {
+                if (pw == null) {
+                    try {
+                        pw = new PrintWriter(path);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return pw;
+    }
+
+    /**
+     * Trims the name, drops / \ ? * < > | : and turns spaces into underscores, so " a b:c "
+     * becomes "a_bc".
+     */
+    public static String getLegallyString(String originString) {
+        StringBuilder sb = new StringBuilder();
+        originString = originString.trim();
+        for (char s : originString.toCharArray()) {
+            if (s != '/' && s != '\\' && s != '?' && s != '*' && s != '<'
+                    && s != '>' && s != '|' && s != ':') {
+                if (s == ' ') {
+                    sb.append("_");
+                } else {
+                    sb.append(s);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String[] getLegallyStringArray(String[] originStringArray) {
+        String[] legallyArray = new String[originStringArray.length];
+        for (int i = 0; i < originStringArray.length; i++) {
+            legallyArray[i] = getLegallyString(originStringArray[i]);
+        }
+        return legallyArray;
+    }
+
+    /**
+     * Built once, then the same client is returned every time.
+     */
+    public static CloseableHttpClient getCloseableHttpClient() {
+        if (httpClient == null) {
+            synchronized (new Object()) {
+                if (httpClient == null) {
+                    httpClient = HttpClients.createDefault();
+                }
+            }
+        }
+        return httpClient;
+    }
+
+}
