@@ -1,10 +1,16 @@
 package utils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Shared static state: one log path, one writer and one HTTP client for the whole run.
@@ -91,6 +97,21 @@ public class SpiderUtils {
             }
         }
         return httpClient;
+    }
+
+    /**
+     * Reads the page with the shared client and parses it against its URL. Returns null when the
+     * status is not 200 or the page cannot be read.
+     */
+    public static Document getDocument(String url) {
+        try (CloseableHttpResponse response = getCloseableHttpClient().execute(new HttpGet(url))) {
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
+            return Jsoup.parse(EntityUtils.toString(response.getEntity(), "UTF-8"), url);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
 }
