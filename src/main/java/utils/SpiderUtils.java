@@ -3,6 +3,7 @@ package utils;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -40,7 +41,7 @@ public class SpiderUtils {
 
     /**
      * Opens the file on first use, which truncates an existing log. If the file cannot be opened,
-     * the trace is printed and null is returned.
+     * an UncheckedIOException is thrown.
      */
     public static PrintWriter getPrintWriter() {
         if (pw == null) {
@@ -49,7 +50,7 @@ public class SpiderUtils {
                     try {
                         pw = new PrintWriter(path);
                     } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                        throw new UncheckedIOException(e);
                     }
                 }
             }
